@@ -1,0 +1,6 @@
+package com.melrania;
+
+import android.app.Activity;
+
+public class FPVideo extends Activity {
+}
