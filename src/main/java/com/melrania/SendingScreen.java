@@ -111,7 +111,7 @@ public class SendingScreen {
             bShowSendingScreen = true;
         }
 
-        gSendingScreen.setVisibility(bShowSendingScreen ? View.INVISIBLE : View.VISIBLE);
+        gSendingScreen.setVisibility(bShowSendingScreen ? View.VISIBLE : View.INVISIBLE);
 
         if (bShowSendingScreen) {
             addSendingScreenView();
