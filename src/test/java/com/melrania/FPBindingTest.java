@@ -33,7 +33,7 @@ public class FPBindingTest extends SdkHarness {
         start();
         assertTrue(SendingScreen.isSplashShowing());
         assertEquals("animateme", Config.GAME_ID);
-        assertNull(lastAlert());
+        assertEquals(List.of(), alerts());
         assertEquals(List.of("UnitySendMessage MelraNiaAndroid.onLoading(true)"), messagesTo("UnityPlayer"));
 
         hubLoaded();
@@ -46,7 +46,8 @@ public class FPBindingTest extends SdkHarness {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.melrania.animateme").applicationInfo.metaData.putBoolean("bLandscape", false);
         start();
-        assertTrue(lastAlert().endsWith("bLandscape setting in fpOptions:  FPShimActivity, FPActivity"));
+        assertEquals(1, alerts().size());
+        assertTrue(alerts().get(0).endsWith("bLandscape setting in fpOptions:  FPShimActivity, FPActivity"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.melrania;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -13,9 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Starts FPBinding as Android does and clears the SDK's static state between tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +49,12 @@ public abstract class SdkHarness {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    String lastAlert() {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        return dialog == null ? null : shadowOf(dialog).getMessage().toString();
+    /** The messages of the alerts shown so far, oldest first. */
+    List<String> alerts() {
+        List<String> messages = new ArrayList<String>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            messages.add(shadowOf((AlertDialog) dialog).getMessage().toString());
+        }
+        return messages;
     }
 }
