@@ -49,7 +49,7 @@ public class ValidateGame {
 
         Boolean assetsCorrect = false;
         try {
-            activity.getAssets().open("fingerprint/hub/index.html");
+            activity.getAssets().open("fingerprint/hub/index.html").close();
             assetsCorrect = true;
         } catch (Exception e) {
             // Finding index.html under assets/fingerprint/hub is taken as proof that the assets

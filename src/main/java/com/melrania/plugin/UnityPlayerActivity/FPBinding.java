@@ -31,9 +31,8 @@ public class FPBinding extends UnityPlayerActivity {
 		try {
 			//Find the orientation from the applications Manifest
 			ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(),PackageManager.GET_META_DATA);
-			// A missing key reads as false, so portrait is the default. With no manifest meta-data
-			// at all, the failure lands in the generic catch below and no options are set.
-			boolean bLandscape = ai.metaData.getBoolean("bLandscape");
+			// A missing key, or no manifest meta-data at all, reads as false, so portrait is the default.
+			boolean bLandscape = ai.metaData != null && ai.metaData.getBoolean("bLandscape");
 			fpOptions.put("bMultiplayer", false);
 			fpOptions.put("bLandscape", bLandscape);
 			fpOptions.put("bSuppressPauseScreen", true);
