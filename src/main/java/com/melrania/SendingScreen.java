@@ -48,11 +48,11 @@ public class SendingScreen {
         );
 
         // Progress indicator
-        ProgressBar bla = new ProgressBar(activity, null, android.R.attr.progressBarStyleSmall);
-        bla.setPadding(10, 10, 10, 10);
+        ProgressBar progressIndicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleSmall);
+        progressIndicator.setPadding(10, 10, 10, 10);
         // The message is placed with a BELOW rule that points at this id, so the two values must
         // stay equal.
-        bla.setId(999);
+        progressIndicator.setId(999);
         RelativeLayout.LayoutParams progressIndicatorLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
@@ -72,7 +72,7 @@ public class SendingScreen {
 
         // The add order matters: the progress bar is child 0 and the message is child 1, and
         // showSendingScreen and reset look up the TextView with getChildAt(1).
-        gSendingScreen.addView(bla, progressIndicatorLayoutParams);
+        gSendingScreen.addView(progressIndicator, progressIndicatorLayoutParams);
         gSendingScreen.addView(message, messageLayoutParams);
 
         // A click listener makes the overlay clickable, so it consumes touches instead of passing
@@ -272,10 +272,9 @@ public class SendingScreen {
             ImageView imageView = new ImageView(activity);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             String imageName = "splash_fingerprint_sdk";
-            int splashID = 0;
             // getIdentifier returns 0 when the drawable is absent. getDrawable(0) then throws, and
             // the catch leaves a plain white splash with no image.
-            splashID = activity.getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
+            int splashID = activity.getResources().getIdentifier(imageName, "drawable", activity.getPackageName());
             Drawable drawable = activity.getResources().getDrawable(splashID);
             imageView.setImageDrawable(drawable);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
